@@ -1,0 +1,5 @@
+// Stand-in for the host's interface library.
+package c5277_interfaces.interfaces;
+
+public interface Interface {
+}
