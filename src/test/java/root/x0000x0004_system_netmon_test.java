@@ -33,7 +33,7 @@ public class x0000x0004_system_netmon_test {
 	 * Init with a handler that queues the state each event reports.
 	 * @return Result of init.
 	 */
-	private Object init(String l_host1, String l_host2, String l_timeout) {
+	private EProcResult init(String l_host1, String l_host2, String l_timeout) {
 		netmon.receiver_init((l_instance, l_packet) -> {
 			events.add(state());
 			if (throwing) {
