@@ -27,7 +27,7 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
 	 * Stays null until the first state change, so inquire and event report null before then.
 	 */
 	private Boolean online = null;
-	private boolean enabled = true;
+	private volatile boolean enabled = true;
 	private DeviceHandler handler;
 	
 	/**
@@ -97,8 +97,8 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
 				try {
 					socket = new Socket();
 					socket.setSoTimeout(300);
-					// The probe is a TCP connect to port 80 with a 300 ms limit.
-					socket.connect(new InetSocketAddress(host1, 80),300);
+					// The probe is a TCP connect to the configured port with a 300 ms limit.
+					socket.connect(new InetSocketAddress(host1, port),300);
 					_state = true;
 					socket.close();
 				}
@@ -111,7 +111,7 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
 					try {
 						socket = new Socket();
 						socket.setSoTimeout(300);
-						socket.connect(new InetSocketAddress(host2, 80),300);
+						socket.connect(new InetSocketAddress(host2, port),300);
 						_state = true;
 						socket.close();
 					}

@@ -43,7 +43,7 @@ public class x0000x0004_system_netmon_test {
 		HashMap<Integer, String> _params = new HashMap<>();
 		_params.put(0x1000000 | EParamType.HOST.get_id(), l_host1);
 		_params.put(0x2000000 | EParamType.HOST.get_id(), l_host2);
-		_params.put(EParamType.NET_PORT.get_id(), "80");
+		_params.put(EParamType.NET_PORT.get_id(), "8080");
 		_params.put(EParamType.TIMEOUT.get_id(), l_timeout);
 		return netmon.init(null, null, _params);
 	}
@@ -60,10 +60,10 @@ public class x0000x0004_system_netmon_test {
 	}
 
 	/**
-	 * @return A listener on port 80 of UP.
+	 * @return A listener on the configured port 8080 of UP.
 	 */
 	private ServerSocket listen() throws Exception {
-		return new ServerSocket(80, 50, InetAddress.getByName(UP));
+		return new ServerSocket(8080, 50, InetAddress.getByName(UP));
 	}
 
 	@Test
