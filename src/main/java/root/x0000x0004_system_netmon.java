@@ -151,10 +151,10 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
 	/**
 	 * Get device info (not supported).
 	 * @param l_info Informational entry (by info ID).
-	 * @param l_uid_addrerssing UID addressing flag.
+	 * @param l_uid_addressing UID addressing flag.
 	 * @return Processing result.
 	 */
-	public EProcResult info(DeviceInfo l_info, boolean l_uid_addrerssing) {
+	public EProcResult info(DeviceInfo l_info, boolean l_uid_addressing) {
 		return EProcResult.UNSUPPORTED;
 	}
 
